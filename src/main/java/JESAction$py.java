@@ -44,12 +44,12 @@ public class JESAction$py extends PyFunctionTable implements PyRunnable {
 
     public PyObject JESAction$1(PyFrame f) {
         f.setline(17);
-        PyObject defaultArgs = new PyFunction(f.f_globals, Py.EmptyObjects, initCode, null);
+        PyObject defaultArgs = new PyFunction(f.f_globals, Py.EmptyObjects, initCode, (PyObject) null);
         f.setlocal("__init__", defaultArgs);
         defaultArgs = null;
 
         f.setline(29);
-        defaultArgs = new PyFunction(f.f_globals, Py.EmptyObjects, actionPerformedCode, null);
+        defaultArgs = new PyFunction(f.f_globals, Py.EmptyObjects, actionPerformedCode, (PyObject) null);
         f.setlocal("actionPerformed", defaultArgs);
         defaultArgs = null;
 

@@ -93,22 +93,22 @@ public class JESStdOutputBuffer$py extends PyFunctionTable
         Object unused5 = null;
 
         frame.setline(16);
-        frame.setlocal("__init__", new PyFunction(frame.f_globals, Py.EmptyObjects, initCode, null));
+        frame.setlocal("__init__", new PyFunction(frame.f_globals, Py.EmptyObjects, initCode, (PyObject) null));
         unused = null;
         frame.setline(32);
-        frame.setlocal("restoreOutput", new PyFunction(frame.f_globals, Py.EmptyObjects, restoreOutputCode, null));
+        frame.setlocal("restoreOutput", new PyFunction(frame.f_globals, Py.EmptyObjects, restoreOutputCode, (PyObject) null));
         unused1 = null;
         frame.setline(41);
-        frame.setlocal("flush", new PyFunction(frame.f_globals, Py.EmptyObjects, flushCode, null));
+        frame.setlocal("flush", new PyFunction(frame.f_globals, Py.EmptyObjects, flushCode, (PyObject) null));
         unused2 = null;
         frame.setline(52);
-        frame.setlocal("write", new PyFunction(frame.f_globals, Py.EmptyObjects, writeCode, null));
+        frame.setlocal("write", new PyFunction(frame.f_globals, Py.EmptyObjects, writeCode, (PyObject) null));
         unused3 = null;
         frame.setline(63);
-        frame.setlocal("getText", new PyFunction(frame.f_globals, Py.EmptyObjects, getTextCode, null));
+        frame.setlocal("getText", new PyFunction(frame.f_globals, Py.EmptyObjects, getTextCode, (PyObject) null));
         unused4 = null;
         frame.setline(67);
-        frame.setlocal("printNow", new PyFunction(frame.f_globals, Py.EmptyObjects, printNowCode, null));
+        frame.setlocal("printNow", new PyFunction(frame.f_globals, Py.EmptyObjects, printNowCode, (PyObject) null));
         unused5 = null;
         return frame.getf_locals();
     }

@@ -33,10 +33,10 @@ public class JESUpdateRunnable$py extends PyFunctionTable implements PyRunnable 
 
     public PyObject classBody(PyFrame f) {
         f.setline(5);
-        PyObject function = new PyFunction(f.f_globals, Py.EmptyObjects, initMethod, null);
+        PyObject function = new PyFunction(f.f_globals, Py.EmptyObjects, initMethod, (PyObject) null);
         f.setlocal("__init__", function);
         f.setline(10);
-        function = new PyFunction(f.f_globals, Py.EmptyObjects, runMethod, null);
+        function = new PyFunction(f.f_globals, Py.EmptyObjects, runMethod, (PyObject) null);
         f.setlocal("run", function);
         return f.getf_locals();
     }
