@@ -63,114 +63,79 @@ public class JESStdOutputBuffer$py extends PyFunctionTable
     }
 
     public PyObject moduleBody(PyFrame frame) {
-        Object unused = null;
-        Object unused1 = null;
-        Object unused2 = null;
         frame.setglobal("__file__", filePath);
         frame.setline(5);
 
         frame.setlocal("sys", imp.importOne("sys", frame));
-        unused = null;
         frame.setline(6);
 
         frame.setlocal("JESUpdateRunnable", imp.importOne("JESUpdateRunnable", frame));
-        unused1 = null;
 
         frame.setline(8);
-        PyObject __class__$1 = Py.makeClass("JESStdOutputBuffer", Py.EmptyObjects, classCode, null);
+        PyObject pyClass = Py.makeClass("JESStdOutputBuffer", Py.EmptyObjects, classCode, null);
 
-        frame.setlocal("JESStdOutputBuffer", __class__$1);
-        unused2 = null;
+        frame.setlocal("JESStdOutputBuffer", pyClass);
         return Py.None;
     }
 
     public PyObject classBody$1(PyFrame frame) {
-        Object unused = null;
-        Object unused1 = null;
-        Object unused2 = null;
-        Object unused3 = null;
-        Object unused4 = null;
-        Object unused5 = null;
-
         frame.setline(16);
         frame.setlocal("__init__", new PyFunction(frame.f_globals, Py.EmptyObjects, initCode, (PyObject) null));
-        unused = null;
         frame.setline(32);
         frame.setlocal("restoreOutput", new PyFunction(frame.f_globals, Py.EmptyObjects, restoreOutputCode, (PyObject) null));
-        unused1 = null;
         frame.setline(41);
         frame.setlocal("flush", new PyFunction(frame.f_globals, Py.EmptyObjects, flushCode, (PyObject) null));
-        unused2 = null;
         frame.setline(52);
         frame.setlocal("write", new PyFunction(frame.f_globals, Py.EmptyObjects, writeCode, (PyObject) null));
-        unused3 = null;
         frame.setline(63);
         frame.setlocal("getText", new PyFunction(frame.f_globals, Py.EmptyObjects, getTextCode, (PyObject) null));
-        unused4 = null;
         frame.setline(67);
         frame.setlocal("printNow", new PyFunction(frame.f_globals, Py.EmptyObjects, printNowCode, (PyObject) null));
-        unused5 = null;
         return frame.getf_locals();
     }
 
     public PyObject initBody(PyFrame frame) {
-        Object unused = null;
-        Object unused1 = null;
-        Object unused2 = null;
-        Object unused3 = null;
-        Object unused4 = null;
-        Object unused5 = null;
         frame.setline(17);
 
         PyString text = emptyText;
         frame.getlocal(0).__setattr__("text", text);
-        unused = null;
 
 
         frame.setline(18);
 
         PyObject out = frame.getlocal(1);
         frame.getlocal(0).__setattr__("out", out);
-        unused1 = null;
         frame.setline(19);
 
         PyObject err = frame.getlocal(2);
         frame.getlocal(0).__setattr__("err", err);
-        unused2 = null;
         frame.setline(20);
 
         PyObject interpreter = frame.getlocal(3);
         frame.getlocal(0).__setattr__("interpreter", interpreter);
-        unused3 = null;
         frame.setline(21);
 
         PyObject stdoutTarget = frame.getlocal(0);
         frame.getglobal("sys").__setattr__("stdout", stdoutTarget);
-        unused4 = null;
         frame.setline(22);
 
         PyObject stderrTarget = frame.getlocal(0);
         frame.getglobal("sys").__setattr__("stderr", stderrTarget);
-        unused5 = null;
         return Py.None;
     }
 
     // Restores standard out and err
     public PyObject restoreOutputBody(PyFrame frame) {
-        Object unused = null;
-        Object unused1 = null;
         frame.setline(33);
 
         PyObject out = frame.getlocal(0).__getattr__("out");
         frame.getglobal("sys").__setattr__("stdout", out);
-        unused = null;
 
 
         frame.setline(34);
 
         PyObject err = frame.getlocal(0).__getattr__("err");
         frame.getglobal("sys").__setattr__("stderr", err);
-        unused1 = null;
         return Py.None;
     }
 
@@ -181,12 +146,10 @@ public class JESStdOutputBuffer$py extends PyFunctionTable
 
     // Adds newText to the text of the output buffer
     public PyObject writeBody(PyFrame frame) {
-        Object unused = null;
         frame.setline(53);
 
         PyObject text = frame.getlocal(0).__getattr__("text")._add(frame.getlocal(1));
         frame.getlocal(0).__setattr__("text", text);
-        unused = null;
 
 
         return Py.None;
@@ -199,12 +162,10 @@ public class JESStdOutputBuffer$py extends PyFunctionTable
 
     // Hands text to a JESUpdateRunnable and waits for it to run on the Swing event thread
     public PyObject printNowBody(PyFrame frame) {
-        Object unused = null;
         frame.setline(69);
 
         PyObject printUpdate = frame.getglobal("JESUpdateRunnable").invoke("JESUpdateRunnable", frame.getlocal(0).__getattr__("interpreter"), frame.getlocal(1));
         frame.setlocal(2, printUpdate);
-        unused = null;
         frame.setline(71);
         frame.getlocal(0).__getattr__("interpreter").__getattr__("program").__getattr__("gui").__getattr__("swing").__getattr__("SwingUtilities").invoke("invokeAndWait", frame.getlocal(2));
         return Py.None;
