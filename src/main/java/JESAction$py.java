@@ -26,52 +26,42 @@ public class JESAction$py extends PyFunctionTable implements PyRunnable {
         PyObject module = imps[0];
 
         f.setlocal("swing", module);
-        imps = null;
 
         f.setline(7);
         PyObject[] basesArray = new PyObject[]{f.getname("swing").__getattr__("AbstractAction")};
 
-        PyObject classDictionary = null;
-        PyObject j = Py.makeClass("JESAction", basesArray, classCode, classDictionary);
+        PyObject pyClass = Py.makeClass("JESAction", basesArray, classCode, null);
 
-        f.setlocal("JESAction", j);
-        j = null;
-        basesArray = null;
-        fromList = null;
+        f.setlocal("JESAction", pyClass);
 
         return Py.None;
     }
 
     public PyObject JESAction$1(PyFrame f) {
         f.setline(17);
-        PyObject defaultArgs = new PyFunction(f.f_globals, Py.EmptyObjects, initCode, (PyObject) null);
-        f.setlocal("__init__", defaultArgs);
-        defaultArgs = null;
+        PyObject function = new PyFunction(f.f_globals, Py.EmptyObjects, initCode, (PyObject) null);
+        f.setlocal("__init__", function);
 
         f.setline(29);
-        defaultArgs = new PyFunction(f.f_globals, Py.EmptyObjects, actionPerformedCode, (PyObject) null);
-        f.setlocal("actionPerformed", defaultArgs);
-        defaultArgs = null;
+        function = new PyFunction(f.f_globals, Py.EmptyObjects, actionPerformedCode, (PyObject) null);
+        f.setlocal("actionPerformed", function);
 
         return f.getf_locals();
     }
 
     public PyObject __init__$2(PyFrame f) {
         f.setline(18);
-        PyObject j = f.getlocal(1);
+        PyObject value = f.getlocal(1);
 
-        f.getlocal(0).__setattr__("name", j);
-        j = null;
+        f.getlocal(0).__setattr__("name", value);
         f.setline(19);
-        j = f.getlocal(1);
+        value = f.getlocal(1);
 
-        f.getlocal(0).__setattr__("action", j);
-        j = null;
+        f.getlocal(0).__setattr__("action", value);
         f.setline(20);
-        j = ONE;
+        value = ONE;
 
-        f.getlocal(0).__setattr__("enabled", j);
-        j = null;
+        f.getlocal(0).__setattr__("enabled", value);
         return Py.None;
     }
 
