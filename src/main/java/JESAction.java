@@ -76,7 +76,6 @@ public class JESAction {
         private static PyObject main$4(PyFrame pyFrame) {
             pyFrame.setglobal("__file__", FILE_PATH);
             pyFrame.setlocal("swing", imp.importFrom("pawt", new String[]{"swing"}, pyFrame)[0]);
-            Object obj = null;
             pyFrame.setlocal("JESAction", Py.makeClass("JESAction", new PyObject[]{pyFrame.getname("swing").__getattr__("AbstractAction")}, c$2_JESAction, null));
             return Py.None;
         }
@@ -88,18 +87,18 @@ public class JESAction {
         Py.runCode(new _PyInner().getMain(), pyObject, pyObject);
     }
 
-    public static void main(String[] stringArr) throws Exception {
-        String[] stringArr2 = new String[stringArr.length + 1];
-        stringArr2[0] = "JESAction";
-        System.arraycopy(stringArr, 0, stringArr2, 1, stringArr.length);
-        Class class$2;
+    public static void main(String[] args) throws Exception {
+        String[] newargs = new String[args.length + 1];
+        newargs[0] = "JESAction";
+        System.arraycopy(args, 0, newargs, 1, args.length);
+        Class innerClass;
         if (class$JESAction$_PyInner != null) {
-            class$2 = class$JESAction$_PyInner;
+            innerClass = class$JESAction$_PyInner;
         } else {
-            class$2 = class$("JESAction$_PyInner");
-            class$JESAction$_PyInner = class$2;
+            innerClass = class$("JESAction$_PyInner");
+            class$JESAction$_PyInner = innerClass;
         }
-        Py.runMain(class$2, stringArr2, jpy$packages, jpy$mainProperties, "", new String[]{"stat", "pawt.colors", "rfc822", "ftplib", "repr", "JESEditorDocument", "MimeWriter", "JESCommandWindow", "copy_reg", "JESUI", "linecache", "posixpath", "sre_compile", "JESThread", "JESAddressFinder", "bdb", "JESConstants", "Html_Browser", "JESIntroduction", "mimetypes", "tokenize", "zlib", "socket", "gopherlib", "UserDict", "JESURLFinder", "sre_constants", "copy", "tempfile", "JESCommandHistory", "code", "sre", "string", "JESHomeworkSubmission", "JESAbout", "StringIO", "pawt.swing", "keyword", "atexit", "JESInterpreter", "JESStdOutputBuffer", "smtplib", "traceback", "JESProgram", "JESEditor", "JESDebugWindow", "JESExceptionRecord", "JESDBVariableWatcher", "sre_parse", "pawt.__init__", "JESCommandWindowDocument", "urllib", "httplib", "random", "JESTabnanny", "javaos", "cmd", "token", "pdb", "JESPrintableDocument", "JESAction", "JESUpdateRunnable", "nturl2path", "getopt", "base64", "JESRunnable", "javapath", "zipfile", "mimetools", "JESHomeworkTurninRunnable", "macurl2path", "quopri", "threading", "JESHomeworkTurninThread", "re", "JESDebugger"});
+        Py.runMain(innerClass, newargs, jpy$packages, jpy$mainProperties, "", new String[]{"stat", "pawt.colors", "rfc822", "ftplib", "repr", "JESEditorDocument", "MimeWriter", "JESCommandWindow", "copy_reg", "JESUI", "linecache", "posixpath", "sre_compile", "JESThread", "JESAddressFinder", "bdb", "JESConstants", "Html_Browser", "JESIntroduction", "mimetypes", "tokenize", "zlib", "socket", "gopherlib", "UserDict", "JESURLFinder", "sre_constants", "copy", "tempfile", "JESCommandHistory", "code", "sre", "string", "JESHomeworkSubmission", "JESAbout", "StringIO", "pawt.swing", "keyword", "atexit", "JESInterpreter", "JESStdOutputBuffer", "smtplib", "traceback", "JESProgram", "JESEditor", "JESDebugWindow", "JESExceptionRecord", "JESDBVariableWatcher", "sre_parse", "pawt.__init__", "JESCommandWindowDocument", "urllib", "httplib", "random", "JESTabnanny", "javaos", "cmd", "token", "pdb", "JESPrintableDocument", "JESAction", "JESUpdateRunnable", "nturl2path", "getopt", "base64", "JESRunnable", "javapath", "zipfile", "mimetools", "JESHomeworkTurninRunnable", "macurl2path", "quopri", "threading", "JESHomeworkTurninThread", "re", "JESDebugger"});
     }
 
     static Class class$(String string) {
