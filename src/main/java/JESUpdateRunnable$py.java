@@ -68,14 +68,14 @@ public class JESUpdateRunnable$py extends PyFunctionTable implements PyRunnable 
         switch (index) {
             case 0:
                 return moduleBody(frame);
-            default:
-                return null;
             case 1:
                 return classBody(frame);
             case 2:
                 return initMethod(frame);
             case 3:
                 return runMethod(frame);
+            default:
+                return null;
         }
     }
 }
